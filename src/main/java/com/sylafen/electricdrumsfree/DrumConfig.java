@@ -45,7 +45,7 @@ public class DrumConfig{
 		//Place the pads on a grid of four buttons per row, using only the first NoColumns of each row
 		int currentColumn = 0;
 		int patchNo = 1;
-		int NoRows = 1;
+		NoRows = 1;
 		int buttonNo = 1;
 		ButtonConfig Setup1;
 		// buttonNo counts slots on a grid four wide, while patchNo counts placed pads. For
@@ -62,10 +62,10 @@ public class DrumConfig{
 				patchNo += 1;
 			}
 			// Every fourth slot ends a row whatever NoColumns is, so skipped slots still keep
-			// their button numbers.
+			// their button numbers; a new row is counted only if pads are left for it.
 			if (buttonNo % 4 == 0){
 				currentColumn = 0;
-				NoRows +=1;
+				if (patchNo <= NoPads) NoRows +=1;
 			}
 
 
