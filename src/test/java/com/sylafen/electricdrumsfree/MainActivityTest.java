@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -172,7 +173,7 @@ public class MainActivityTest {
 		assertEquals("Edit Pad 2", shadowOf(dialog).getTitle().toString());
 		assertEquals("Volume: 100%", ((TextView) dialog.findViewById(R.id.lblDSVol)).getText().toString());
 		assertEquals("Pan: L20", ((TextView) dialog.findViewById(R.id.lblDSPan)).getText().toString());
-		((android.widget.SeekBar) dialog.findViewById(R.id.seekDSPan)).setProgress(80);
+		((SeekBar) dialog.findViewById(R.id.seekDSPan)).setProgress(80);
 		assertEquals("Pan: R60", ((TextView) dialog.findViewById(R.id.lblDSPan)).getText().toString());
 
 		((Spinner) dialog.findViewById(R.id.cmbDSSound)).setSelection(8);
