@@ -232,6 +232,8 @@ public class MainActivity extends Activity {
 		// Saving happens in both onStop and onDestroy, so a process killed after onStop still
 		// keeps its state.
 		SaveSettings();
+		mSoundPool.release();
+		adViewBanner.destroy();
 		super.onDestroy();
 	}
 	
@@ -491,9 +493,9 @@ public class MainActivity extends Activity {
 				dialog.dismiss();				
 				if (!"".equals(presetSettings[tSelectedPreset])) {
 					if (currentSettings!=presetSettings[tSelectedPreset]) {
-						// substring(4) drops the "Pn: " prefix, for example "P2: Standard Kit"
+						// The substring drops the "Pn: " prefix, for example "P2: Standard Kit"
 						// becomes "Standard Kit".
-						ShowMessage("Loading "+presets[tSelectedPreset].substring(4));
+						ShowMessage("Loading "+presets[tSelectedPreset].substring(presets[tSelectedPreset].indexOf(": ")+2));
 						DrumConfig.LoadSetting(presetSettings[tSelectedPreset]);
 						// Passing true also rebuilds the SoundPool, because the loaded preset may
 						// pick another library.
@@ -547,13 +549,13 @@ public class MainActivity extends Activity {
 						pName="User Preset " + Integer.toString(spinner.getSelectedItemPosition()+1);
 					}
 					else {
-						pName = presets[spinner.getSelectedItemPosition()].substring(4);
+						pName = presets[spinner.getSelectedItemPosition()].substring(presets[spinner.getSelectedItemPosition()].indexOf(": ")+2);
 					}
 				}
 				dialog.dismiss();				
 				lastPresetSelection=spinner.getSelectedItemPosition();
 				// Keeps the "Pn: " prefix with a one-based slot number, so the stored name matches
-				// the substring(4) stripping elsewhere.
+				// the prefix stripping elsewhere.
 				presets[spinner.getSelectedItemPosition()]="P" + Integer.toString(spinner.getSelectedItemPosition()+1)+": " + pName;
 				// Saves a snapshot of the live configuration; it reaches preferences only on the
 				// next SaveSettings.

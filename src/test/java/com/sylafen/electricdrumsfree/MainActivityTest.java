@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -249,7 +250,9 @@ public class MainActivityTest {
 	public void kitAndPresetsSurviveARestart() {
 		loadPreset(2);
 		savePreset("Kept", 3);
+		SoundPool oldPool = ReflectionHelpers.getField(activity, "mSoundPool");
 		restart();
+		assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(oldPool, "mState"));
 		assertEquals(12, visiblePads());
 		loadPreset(3);
 		assertEquals("Loading Kept", toast());

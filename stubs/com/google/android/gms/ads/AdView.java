@@ -28,6 +28,10 @@ public class AdView extends View {
 		Log.i("AdView", "banner " + adUnitId + " loaded (stand-in)");
 	}
 
+	public void destroy() {
+		Log.i("AdView", "banner " + adUnitId + " destroyed (stand-in)");
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
