@@ -289,30 +289,27 @@ public class MainActivity extends Activity {
 		
 		// Default slot contents for first runs; the string is passed to DrumConfig.LoadSetting
 		// unchanged, and its format is defined there.
-		final String Preset1="20x0,0x50x100x8,1x50x100x8,2x50x100x8,3x50x100x8,4x50x100x8,5x50x100x8,6x50x100x8,7x50x100x8,8x50x100x8,9x50x100x8,10x50x100x8,11x50x100x8,12x50x100x8,13x50x100x8,14x50x100x8,15x50x100x8,16x50x100x8,17x50x100x8,18x50x100x8,19x50x100x8";
-		presetSettings[0]=settings.getString("pre1", Preset1);
-		final String Preset2="18x0,17x19x100x5,18x40x100x5,19x71x100x5,3x74x100x5,12x24x100x8,13x42x100x8,14x56x100x8,15x74x100x8,0x37x90x7,0x45x100x7,1x40x90x7,2x40x90x7,4x50x100x1,5x50x100x1,7x50x100x1,6x50x100x1,9x50x100x0,10x50x100x0,18x80x100x1,19x50x100x1";
-		presetSettings[1]=settings.getString("pre2", Preset2);
-		final String Preset3="12x1,12x7x100x8,14x50x100x8,15x93x100x8,3x50x100x7,0x27x84x7,19x72x100x7,4x50x100x1,7x50x100x1,5x50x100x1,9x50x100x0,10x50x100x0,11x50x100x0,12x50x100x8,13x50x100x8,14x50x100x8,15x50x100x8,16x50x100x8,17x50x100x8,18x50x100x8,19x50x100x8";
-		presetSettings[2]=settings.getString("pre3", Preset3);
-		presetSettings[3]=settings.getString("pre4", "");		
-		presetSettings[4]=settings.getString("pre5", "");
-		presetSettings[5]=settings.getString("pre6", "");		
-		presetSettings[6]=settings.getString("pre7", "");
-		presetSettings[7]=settings.getString("pre8", "");		
-		presetSettings[8]=settings.getString("pre9", "");
-		presetSettings[9]=settings.getString("pre10", "");
+		presetSettings[0]=settings.getString("pre1", SoundLibrary.defaultP1);
+		presetSettings[1]=settings.getString("pre2", SoundLibrary.defaultP2);
+		presetSettings[2]=settings.getString("pre3", SoundLibrary.defaultP3);
+		presetSettings[3]=settings.getString("pre4", SoundLibrary.defaultP4);		
+		presetSettings[4]=settings.getString("pre5", SoundLibrary.defaultP5);
+		presetSettings[5]=settings.getString("pre6", SoundLibrary.defaultP6);		
+		presetSettings[6]=settings.getString("pre7", SoundLibrary.defaultP7);
+		presetSettings[7]=settings.getString("pre8", SoundLibrary.defaultP8);		
+		presetSettings[8]=settings.getString("pre9", SoundLibrary.defaultP9);
+		presetSettings[9]=settings.getString("pre10", SoundLibrary.defaultP10);
 				
-		presets[0]=settings.getString("pre1Name", "P1: All Drums");
-		presets[1]=settings.getString("pre2Name", "P2: Standard Kit");
-		presets[2]=settings.getString("pre3Name", "P3: Big Verb");
-		presets[3]=settings.getString("pre4Name", "P4: Empty");
-		presets[4]=settings.getString("pre5Name", "P5: Empty");
-		presets[5]=settings.getString("pre6Name", "P6: Empty");
-		presets[6]=settings.getString("pre7Name", "P7: Empty");
-		presets[7]=settings.getString("pre8Name", "P8: Empty");
-		presets[8]=settings.getString("pre9Name", "P9: Empty");
-		presets[9]=settings.getString("pre10Name", "P10: Empty");
+		presets[0]=settings.getString("pre1Name", SoundLibrary.defaultP1Name);
+		presets[1]=settings.getString("pre2Name", SoundLibrary.defaultP2Name);
+		presets[2]=settings.getString("pre3Name", SoundLibrary.defaultP3Name);
+		presets[3]=settings.getString("pre4Name", SoundLibrary.defaultP4Name);
+		presets[4]=settings.getString("pre5Name", SoundLibrary.defaultP5Name);
+		presets[5]=settings.getString("pre6Name", SoundLibrary.defaultP6Name);
+		presets[6]=settings.getString("pre7Name", SoundLibrary.defaultP7Name);
+		presets[7]=settings.getString("pre8Name", SoundLibrary.defaultP8Name);
+		presets[8]=settings.getString("pre9Name", SoundLibrary.defaultP9Name);
+		presets[9]=settings.getString("pre10Name", SoundLibrary.defaultP10Name);
 		// With no saved state the kit starts as preset 2, which fits the default
 		// lastPresetSelection of 1 (zero-based).
 		currentSettings=settings.getString("currentSettings", presetSettings[1]);
