@@ -47,7 +47,7 @@ public class DrumConfig{
 		int patchNo = 1;
 		NoRows = 1;
 		int buttonNo = 1;
-		ButtonConfig Setup1;
+		ButtonConfig currentConfig;
 		// buttonNo counts slots on a grid four wide, while patchNo counts placed pads. For
 		// example, 9 pads give 3 columns: slots 1 to 3 get pads 1 to 3, slot 4 stays empty, and
 		// slot 5 starts the next row.
@@ -57,8 +57,8 @@ public class DrumConfig{
 			if (currentColumn <= NoColumns){
 				PatchSettings = Settings[patchNo].split(ColSep);
 
-				Setup1 = new ButtonConfig(buttonNo, patchNo, Integer.parseInt(PatchSettings[0]),Integer.parseInt(PatchSettings[1]), Integer.parseInt(PatchSettings[2]), Integer.parseInt(PatchSettings[3]));
-				ButtonConfigs.add(Setup1);
+				currentConfig = new ButtonConfig(buttonNo, patchNo, Integer.parseInt(PatchSettings[0]),Integer.parseInt(PatchSettings[1]), Integer.parseInt(PatchSettings[2]), Integer.parseInt(PatchSettings[3]));
+				ButtonConfigs.add(currentConfig);
 				patchNo += 1;
 			}
 			// Every fourth slot ends a row whatever NoColumns is, so skipped slots still keep

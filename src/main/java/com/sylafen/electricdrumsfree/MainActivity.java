@@ -326,13 +326,13 @@ public class MainActivity extends Activity {
 	 * visible pad flashes while editing and stops when play resumes.
 	 */
 	private void SwitchEditMode(Boolean tShowMessage) {		
-		Button tokeButton=(Button) findViewById(R.id.btnedit);		
+		Button EditButton=(Button) findViewById(R.id.btnedit);		
 		IsEditMode=!IsEditMode;
 		if (IsEditMode) {
-			tokeButton.setBackgroundResource(R.drawable.iconplay);
+			EditButton.setBackgroundResource(R.drawable.iconplay);
 			AdEventTriggered();
 		} else {
-			tokeButton.setBackgroundResource(R.drawable.iconedit);
+			EditButton.setBackgroundResource(R.drawable.iconedit);
 		}
 		int i;
 		TextView tButton;
@@ -656,8 +656,8 @@ public class MainActivity extends Activity {
 					{
 					SeekBar volSetting=(SeekBar) settingsView.findViewById(R.id.seekDSVol);
 					int VolValue=volSetting.getProgress();
-					SeekBar volPan=(SeekBar) settingsView.findViewById(R.id.seekDSPan);
-					int PanValue=volPan.getProgress();
+					SeekBar panSetting=(SeekBar) settingsView.findViewById(R.id.seekDSPan);
+					int PanValue=panSetting.getProgress();
 					int PatchIndex=((Spinner) settingsView.findViewById(R.id.cmbDSSound)).getSelectedItemPosition();
 					// Preview plays on stream slot 0 with the dialog's current, unapplied pan and
 					// volume.
@@ -720,8 +720,8 @@ public class MainActivity extends Activity {
 				dialog.dismiss();				
 				SeekBar volSetting=(SeekBar) settingsView.findViewById(R.id.seekDSVol);
 				int VolValue=volSetting.getProgress();
-				SeekBar volPan=(SeekBar) settingsView.findViewById(R.id.seekDSPan);
-				int PanValue=volPan.getProgress();
+				SeekBar panSetting=(SeekBar) settingsView.findViewById(R.id.seekDSPan);
+				int PanValue=panSetting.getProgress();
 				int PatchIndex=((Spinner) settingsView.findViewById(R.id.cmbDSSound)).getSelectedItemPosition();
 				int ColourIndex=((Spinner) settingsView.findViewById(R.id.cmbDSColour)).getSelectedItemPosition();
 				// The four values are written straight into the shared config entry;
