@@ -341,7 +341,7 @@ public class MainActivity extends Activity {
 		for (i=1;i<=SoundLibrary.PatchName.length;i++) {
 			tButton = (TextView) findViewById(res.getIdentifier("lbl" + Integer.toString(i),"id",getPackageName()));
 			if (tButton.getVisibility()==View.VISIBLE) {
-				FlashButton(tButton, IsEditMode, (float) 0.90);
+				FlashButton(tButton, IsEditMode, 0.90f);
 			}
 		}
 		if (tShowMessage) {
@@ -427,7 +427,6 @@ public class MainActivity extends Activity {
 	}
 	
 	private void PlayPad(ButtonConfig padProperty) {
-		int tPatchIndex= padProperty.PatchIndex;
 		PlaySound(padProperty.SoundID, padProperty.StreamMapIndex, padProperty.PanValue, padProperty.Volume);
 	}
 	
@@ -440,14 +439,14 @@ public class MainActivity extends Activity {
 	private void PlaySound(int tSoundID, int tStreamMapID, int tPanValue, int tVol) {
 		float tVolumeLeft;
 		float tVolumeRight;
-		float tVolumeMaster=(float)tVol;
+		float tVolumeMaster=tVol;
 		float tVolumeRightPan=100;
 		float tVolumeLeftPan=100;
 		if (tPanValue < 50) {
-			tVolumeRightPan = (float) ((tPanValue-50) *2 +100);			
+			tVolumeRightPan = (tPanValue-50) *2 +100;			
 		}
 		if (tPanValue > 50) {
-			tVolumeLeftPan = (float) ((50-tPanValue) *2 + 100);
+			tVolumeLeftPan = (50-tPanValue) *2 + 100;
 		}
 		tVolumeLeft=(tVolumeMaster/100.0f) * (tVolumeLeftPan/100.0f);
 		tVolumeRight=(tVolumeMaster/100.0f) * (tVolumeRightPan/100.0f);
@@ -586,8 +585,7 @@ public class MainActivity extends Activity {
 		ArrayAdapter<String> spinnerEffectArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SoundLibrary.EffectName);
 		spinnerEffectArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		spinnerEffect.setAdapter(spinnerEffectArrayAdapter);
-		final int currentEffectIndex=DrumConfig.LibraryNo;		
-		spinnerEffect.setSelection(currentEffectIndex);
+		spinnerEffect.setSelection(DrumConfig.LibraryNo);
 		builder.setView(settingsView);		
 				
 		builder.setPositiveButton("Apply", new DialogInterface.OnClickListener() {		
@@ -772,8 +770,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private String getVolumeText(int vol) {
-		String tResult="Volume: " + Integer.toString(vol) + "%"; 
-		return tResult;
+		return "Volume: " + Integer.toString(vol) + "%";
 	}
 	
 	/**
@@ -899,8 +896,7 @@ public class MainActivity extends Activity {
 	}
 	
 private AdRequest NewAdRequest() {
-		AdRequest adRequest=new AdRequest.Builder().build();		
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 	
 }//end main class
