@@ -218,8 +218,8 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		// The count is kept across runs; with a threshold of 3, the third creation shows the
-		// dialog and resets the count to 0.
+		// The count is kept across runs; the creation that brings it to Constants.ShowUpgradeAfter
+		// shows the dialog and resets the count to 0.
 		lastUpgradePrompt++;
 		if (lastUpgradePrompt >= Constants.ShowUpgradeAfter) {
 			lastUpgradePrompt=0;
@@ -244,9 +244,8 @@ public class MainActivity extends Activity {
 	}
 		
 	private void SaveSettings() {
-		// Mode 0 is MODE_PRIVATE; every key written here has a matching read with a default in
-		// LoadSettings.
-		SharedPreferences settings= getSharedPreferences("STATE", 0);
+		// Every key written here has a matching read with a default in LoadSettings.
+		SharedPreferences settings= getSharedPreferences("STATE", MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putString("currentSettings",currentSettings);
 		editor.putString("pre1",presetSettings[0]);
@@ -276,8 +275,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Display names always start with "Pn: "; the load and save dialogs drop the first four
-	 * characters to get the bare name.
+	 * Display names always start with "Pn: "; the load and save dialogs drop everything up to
+	 * the ": " to get the bare name.
 	 */
 	private String[] presets={"Preset 1","Preset 2","Preset 3","Preset 4","Preset 5","Preset 6","Preset 7","Preset 8","Preset 9","Preset 10"};	
 	/**
@@ -285,7 +284,7 @@ public class MainActivity extends Activity {
 	 */
 	private String[] presetSettings={"","","","","","","","","",""};
 	private void LoadSettings() {
-		SharedPreferences settings= getSharedPreferences("STATE", 0);
+		SharedPreferences settings= getSharedPreferences("STATE", MODE_PRIVATE);
 		
 		// Default slot contents for first runs; the string is passed to DrumConfig.LoadSetting
 		// unchanged, and its format is defined there.
