@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs of MainActivity, driven as a user does: touches, button clicks, menu and dialogs. */
+/** What MainActivity does, driven as a user does it: touches, button clicks, menu and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
